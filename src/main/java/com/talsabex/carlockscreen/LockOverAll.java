@@ -36,7 +36,7 @@ public class LockOverAll extends Activity implements OnSeekBarChangeListener {
 		covering = homeKeyDisabled;
 		if (covering) {
 			wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-			paramsLock = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT,
+			paramsLock = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT, LayoutParams.TYPE_SYSTEM_ERROR, 0,
 					PixelFormat.OPAQUE);
 			wm.addView(mTopView, paramsLock);
