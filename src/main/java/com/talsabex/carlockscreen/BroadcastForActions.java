@@ -16,7 +16,7 @@ public class BroadcastForActions extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         sp = context.getSharedPreferences("lockSetting",
-                context.MODE_WORLD_READABLE);
+                context.MODE_PRIVATE);
         // Screen events are ignored during a call, so the lock activity is not launched over it.
         if (!LockOverAll.isInCall) {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {

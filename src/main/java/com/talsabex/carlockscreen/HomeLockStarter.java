@@ -44,10 +44,9 @@ public class HomeLockStarter extends PreferenceActivity implements
 		vibrate = sp.getBoolean("lock_vibration", true);
 		moveSlider = sp.getBoolean("move_slider", true);
 
-		// The three toggles are copied to "Prefer" only here. Changes made on this screen reach
-		// that file and the static fields only when onCreate runs again.
+		// The three toggles are copied to "Prefer" here, and again on each change.
 		SharedPreferences preferences = getSharedPreferences("Prefer",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		Editor edit = preferences.edit();
 		edit.putBoolean("lock_sound", sound);
 		edit.putBoolean("lock_vibration", vibrate);
@@ -168,7 +167,7 @@ public class HomeLockStarter extends PreferenceActivity implements
 	}
 
 	/**
-	 * Written only in onCreate and read statically elsewhere.
+	 * Written in onCreate and on each change, and read statically elsewhere.
 	 */
 	public static boolean moveSlider, vibrate, sound;
 
@@ -180,6 +179,11 @@ public class HomeLockStarter extends PreferenceActivity implements
 		// non-numeric value throws NumberFormatException.
 		LockOverAll.sliderType = Integer.parseInt(sharedPreferences.getString(
 				"select_slider", "1"));
+		sound = sharedPreferences.getBoolean("lock_sound", true);
+		vibrate = sharedPreferences.getBoolean("lock_vibration", true);
+		moveSlider = sharedPreferences.getBoolean("move_slider", true);
+		getSharedPreferences("Prefer", MODE_PRIVATE).edit().putBoolean("lock_sound", sound)
+				.putBoolean("lock_vibration", vibrate).putBoolean("move_slider", moveSlider).commit();
 		if (key.equalsIgnoreCase("enable_lock_screen")) {
 
 			if (sharedPreferences.getBoolean("enable_lock_screen", false)) {

@@ -39,6 +39,8 @@ public class CarLockScreenTest {
 	@Before
 	public void reset() {
 		LockOverAll.homeKeyDisabled = LockOverAll.isInCall = false;
+		// From 24 on, world-readable files throw.
+		app.getApplicationInfo().targetSdkVersion = 24;
 	}
 
 	HomeLockStarter settings() {
