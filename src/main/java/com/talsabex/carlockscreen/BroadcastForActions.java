@@ -35,10 +35,8 @@ public class BroadcastForActions extends BroadcastReceiver {
                 .equals(Intent.ACTION_BOOT_COMPLETED)) {
             // A missing key counts as disabled.
             if (sp.getBoolean("enable_lock_screen", false)) {
-                Intent localIntent1 = new Intent(context,
-                        com.talsabex.carlockscreen.ServiceForFinger.class);
-
-                context.startService(localIntent1);
+                context.startService(new Intent(context,
+                        ServiceForFinger.class));
             }
         }
 

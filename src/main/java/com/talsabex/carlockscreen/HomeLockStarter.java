@@ -37,7 +37,6 @@ public class HomeLockStarter extends PreferenceActivity implements
 		getPreferenceManager().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
 		sp = getPreferenceManager().getSharedPreferences();	
-		context = this;		
 
 		// Each toggle defaults to true when its key is absent.
 		sound = sp.getBoolean("lock_sound", true);
@@ -187,9 +186,8 @@ public class HomeLockStarter extends PreferenceActivity implements
 		if (key.equalsIgnoreCase("enable_lock_screen")) {
 
 			if (sharedPreferences.getBoolean("enable_lock_screen", false)) {
-				Intent localIntent = new Intent(this,
-						ServiceForFinger.class);
-				startService(localIntent);
+				startService(new Intent(this,
+						ServiceForFinger.class));
 			} else {
 				stopService(new Intent(this,
 						ServiceForFinger.class));
