@@ -53,9 +53,9 @@ public class HomeLockStarter extends PreferenceActivity implements
 		edit.commit();
 		// Each key must exist in R.xml.prefs, since findPreference returns null otherwise and the
 		// listener call would throw.
-		Preference pref1 = findPreference(
+		Preference firefly = findPreference(
 				"firefly");
-		pref1.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		firefly.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
@@ -64,8 +64,8 @@ public class HomeLockStarter extends PreferenceActivity implements
 			}
 		});
 
-		Preference pref011 = findPreference("fishocean");
-		pref011.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		Preference fishOcean = findPreference("fishocean");
+		fishOcean.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
@@ -74,8 +74,8 @@ public class HomeLockStarter extends PreferenceActivity implements
 			}
 		});
 
-		Preference pref0 = findPreference("voicelock");
-		pref0.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		Preference voiceLock = findPreference("voicelock");
+		voiceLock.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
@@ -84,8 +84,8 @@ public class HomeLockStarter extends PreferenceActivity implements
 			}
 		});
 
-		Preference pref0_ = findPreference("bykelockscreen");
-		pref0_.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		Preference bykeLockScreen = findPreference("bykelockscreen");
+		bykeLockScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
@@ -93,9 +93,9 @@ public class HomeLockStarter extends PreferenceActivity implements
 				return true;
 			}
 		});
-		Preference pref03 = findPreference(
+		Preference birdsLwp = findPreference(
 				"birdslwp");
-		pref03.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		birdsLwp.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
@@ -113,9 +113,9 @@ public class HomeLockStarter extends PreferenceActivity implements
 				return true;
 			}
 		});
-		Preference pref4 = findPreference(
+		Preference rainyAutumn = findPreference(
 				"rainyautumn");
-		pref4.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		rainyAutumn.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
@@ -123,8 +123,8 @@ public class HomeLockStarter extends PreferenceActivity implements
 				return true;
 			}
 		});
-		Preference prefforest = findPreference("forestlwp");
-		prefforest.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		Preference forestLwp = findPreference("forestlwp");
+		forestLwp.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
@@ -144,8 +144,8 @@ public class HomeLockStarter extends PreferenceActivity implements
 			}
 		});
 
-		Preference Feedback = findPreference("feedback");
-		Feedback.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		Preference feedback = findPreference("feedback");
+		feedback.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
