@@ -29,7 +29,7 @@ public class LockOverAll extends Activity implements OnSeekBarChangeListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mTopView = getLayoutInflater().inflate(R.layout.lock, null);
-		SeekBar slider = (SeekBar) mTopView.findViewById(R.id.slider);
+		SeekBar slider = mTopView.findViewById(R.id.slider);
 		slider.setThumb(getResources().getDrawable(
 				sliderType == 2 ? R.drawable.slider2 : R.drawable.slider1));
 		slider.setOnSeekBarChangeListener(this);
@@ -55,7 +55,7 @@ public class LockOverAll extends Activity implements OnSeekBarChangeListener {
 			return;
 		}
 		if (HomeLockStarter.sound)
-			new ToneGenerator(AudioManager.STREAM_SYSTEM, 100).startTone(
+			new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME).startTone(
 					ToneGenerator.TONE_PROP_BEEP, 200);
 		if (HomeLockStarter.vibrate)
 			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(200);

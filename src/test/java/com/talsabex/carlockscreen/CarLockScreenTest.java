@@ -68,7 +68,7 @@ public class CarLockScreenTest {
 
 	SeekBar lock() {
 		Robolectric.buildActivity(LockOverAll.class).setup();
-		return (SeekBar) LockOverAll.mTopView.findViewById(R.id.slider);
+		return LockOverAll.mTopView.findViewById(R.id.slider);
 	}
 
 	/** Touches the slider at this part of its width and lets go there. */
@@ -85,11 +85,13 @@ public class CarLockScreenTest {
 
 	@Test
 	public void settingsShowEveryPreferenceAndCopyTogglesIntoPrefer() {
-		app.getSharedPreferences("lockSetting", 0).edit().putBoolean("lock_sound", false).commit();
+		app.getSharedPreferences("lockSetting", Context.MODE_PRIVATE).edit()
+				.putBoolean("lock_sound", false).commit();
 		HomeLockStarter screen = settings();
 		assertEquals(17, screen.getListView().getCount());
 		assertEquals("{lock_sound=false, lock_vibration=true, move_slider=true}",
-				new java.util.TreeMap<>(app.getSharedPreferences("Prefer", 0).getAll()).toString());
+				new java.util.TreeMap<>(
+						app.getSharedPreferences("Prefer", Context.MODE_PRIVATE).getAll()).toString());
 		assertFalse(HomeLockStarter.sound);
 		assertTrue(HomeLockStarter.vibrate && HomeLockStarter.moveSlider);
 		assertTrue(screen.appnext.isBubbleVisible());
@@ -155,8 +157,8 @@ public class CarLockScreenTest {
 	public void bootStartsTheServiceOnlyWhenEnabled() {
 		send(Intent.ACTION_BOOT_COMPLETED);
 		assertNull(shadowOf(app).getNextStartedService());
-		app.getSharedPreferences("lockSetting", 0).edit().putBoolean("enable_lock_screen", true)
-				.commit();
+		app.getSharedPreferences("lockSetting", Context.MODE_PRIVATE).edit()
+				.putBoolean("enable_lock_screen", true).commit();
 		send(Intent.ACTION_BOOT_COMPLETED);
 		assertEquals(ServiceForFinger.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
